@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +51,7 @@ import java.io.OutputStream;
  */
 public class Gallery111894 extends MivorioActivity {
     GalleryAdapter adapter;
-    private static NavigationHelper helper = new NavigationHelper();
+    private static MivorioActivity.ThemeSupport helper = new MivorioActivity.ThemeSupport();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int cacheSize = -1;
@@ -61,7 +61,7 @@ public class Gallery111894 extends MivorioActivity {
      * Evaluated once when the activity is constructed. The context menu and setAsWallpaper both
      * read it.
      */
-    private boolean wallpaperEnabled = !StoreLinkUtil.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
@@ -253,7 +253,7 @@ public class Gallery111894 extends MivorioActivity {
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled == false) return; //unable to set wallpaper
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isWallpaperSupportInstalled()) {
 
             if (this.wallpaperEnabled) {
                 //Save the image and create the wallpaper chooser intent.
@@ -291,8 +291,8 @@ public class Gallery111894 extends MivorioActivity {
                         try {
                             Gallery111894.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasFallbackChooser()) {
-                                WallpaperHelper.showFallbackChooser(Gallery111894.this);
+                            if (WallpaperSupport.isUpdateAvailable()) {
+                                WallpaperSupport.showUpdateDialog(Gallery111894.this);
                             } else {
                                 // Set the wallpaper directly; NullPointerExceptions are ignored.
                                 try {
@@ -366,7 +366,7 @@ public class Gallery111894 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(this, "material");
+        return helper.hasTheme(this, "material");
     }
 
     @Override
@@ -424,11 +424,11 @@ public class Gallery111894 extends MivorioActivity {
                                 }
                             }
                         };
-                        new c.a(this)
-                                .b(message)
-                                .a(dialogClickListener)
-                                .b(dialogClickListener)
-                                .a().show();
+                        new AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                .create().show();
 
                     } else {
 

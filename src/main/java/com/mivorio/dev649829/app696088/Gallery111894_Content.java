@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled photos with share, set-as-wallpaper and caption
  * toggling. Caption visibility is one flag shared by every page.
  */
-public class Gallery111894_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery111894_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static MivorioActivity.ThemeSupport themeHelper = new MivorioActivity.ThemeSupport();
 	
 	int currentIndex = -1;
@@ -247,11 +247,11 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 	                        break;
 	                   }
 	                }};
-	            new android.support.v7.app.c.a(this)
-	                   .b(message)
-	                   .a(listener)
-	                   .b(listener)
-	                   .a()
+	            new android.support.v7.app.AlertDialog.Builder(this)
+	                   .setMessage(message)
+	                   .setPositiveButton(android.R.string.ok, listener)
+	                   .setNegativeButton(android.R.string.cancel, listener)
+	                   .create()
 	                   .show();
 	            
 	        } else {
@@ -456,11 +456,11 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// During a drag the page at position and the next one are both on screen, so both are
 		// synced.
 		updateFragmentCaptions(position, captionsVisible, false);
@@ -478,7 +478,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		viewPager.pageListener = null;
 		updateFragmentCaptions(position, captionsVisible, false);
 	}

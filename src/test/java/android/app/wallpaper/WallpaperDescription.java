@@ -1,0 +1,8 @@
+package android.app.wallpaper;
+
+/**
+ * Robolectric 4.18.1's WallpaperManager shadow names this SDK 36 class; on SDK 35 it is missing
+ * and WallpaperManager.getInstance fails without it.
+ */
+public final class WallpaperDescription {
+}
