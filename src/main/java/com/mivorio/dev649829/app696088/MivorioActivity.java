@@ -59,8 +59,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		String parentClassName = getParentClassName();
-		if(item.getItemId() == android.R.id.home && isParentReachable() && parentClassName != null) {
+		String parentClassName = item.getItemId() == android.R.id.home && isParentReachable() ? getParentClassName() : null;
+		if(parentClassName != null) {
 			Intent upIntent = new Intent();
 			upIntent.setClassName(this, parentClassName);
 			upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
