@@ -87,7 +87,7 @@ public class Gallery111894 extends MivorioActivity {
      *                     instead of a generic one.
      *
      * Loads the asset file at a specific position and saves it into a public folder.
-     * Returns the Uri pointing to the newly saved image.
+     * Returns the Uri pointing to the newly saved image, or null when the copy fails.
      */
     private Uri saveAssetToPictures(int position, boolean forWallpaper){
         String assetFileName;
@@ -173,6 +173,8 @@ public class Gallery111894 extends MivorioActivity {
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outFile.delete();
+                    assetUri = null;
                 }
 
 
@@ -262,6 +264,10 @@ public class Gallery111894 extends MivorioActivity {
 
                 if (assetFileName != "") {
                     Uri assetUri = saveAssetToPictures(position, this.wallpaperEnabled);
+                    if (assetUri == null) {
+                        Toast.makeText(Gallery111894.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File file = new File(assetUri.getPath());
                     String path = file.getAbsolutePath();
                     Cursor c = null ;
@@ -279,6 +285,7 @@ public class Gallery111894 extends MivorioActivity {
                         values.put(MediaStore.Images.Media.DATA, path);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) c.close();
                     if (imageUri != null) {
                         Intent setWallpaperIntent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
                         setWallpaperIntent.setDataAndType(imageUri, "image/*");
@@ -305,6 +312,7 @@ public class Gallery111894 extends MivorioActivity {
                                             InputStream in = getResources().getAssets().open(assetFileName);
                                             WallpaperManager mWallManager = WallpaperManager.getInstance(Gallery111894.this);
                                             mWallManager.setStream(in);
+                                            in.close();
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             this.wallpaperPending = false;
@@ -328,6 +336,7 @@ public class Gallery111894 extends MivorioActivity {
                         InputStream in = getResources().getAssets().open(assetFileName);
                         WallpaperManager mWallManager = WallpaperManager.getInstance(Gallery111894.this);
                         mWallManager.setStream(in);
+                        in.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;

@@ -190,7 +190,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 		if (exportFile != null) {
 			try {
 				// openFd needs the asset stored uncompressed in the package. Otherwise it throws
-				// an IOException, which is logged below.
+				// an IOException, which is logged below, and no Uri is returned.
 				copyStream(getResources().getAssets().openFd(assetPath), exportFile);
 				
 				// Let others, including the MediaScanner know a new file is coming
@@ -199,6 +199,8 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				exportFile.delete();
+				resultUri = null;
 			} 	
 		}
 
@@ -563,6 +565,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream instr = Gallery111894_Content.this.getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(Gallery111894_Content.this).setStream(instr);
+						instr.close();
 						
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -577,6 +580,10 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 						// Passing true names the copy "wallpaper", with a number added when the
 						// name is taken.
 						Uri wallpaperStream = copyAssetToPictures(position, wallpaperEnabled);
+						if(wallpaperStream == null) {
+							Toast.makeText(Gallery111894_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						
 						File wallpaperFile = new File(wallpaperStream.getPath());
 						String filePath = wallpaperFile.getAbsolutePath();
@@ -600,6 +607,8 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 						    values.put(MediaStore.Images.Media.DATA, filePath);
 						    contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if(cursor != null)
+							cursor.close();
 						
 				        if(contentUri != null) {
 				        	Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -622,6 +631,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 												wallpaperPending = true;
 												InputStream instr = Gallery111894_Content.this.getResources().getAssets().open(assetPath);
 												WallpaperManager.getInstance(Gallery111894_Content.this).setStream(instr);
+												instr.close();
 												
 												getActivityTitleForAnalytics();
 											} catch (IOException e) {
