@@ -134,7 +134,7 @@ public class Gallery111894 extends MivorioActivity {
         File imageDirectory;
         // On API 8 and later the platform supplies the public Pictures directory; older builds
         // assemble the same path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator
                     + "Uchiha Wallpaper");
         } else {
@@ -255,7 +255,7 @@ public class Gallery111894 extends MivorioActivity {
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled == false) return; //unable to set wallpaper
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isWallpaperSupportInstalled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isWallpaperSupportInstalled()) {
 
             if (this.wallpaperEnabled) {
                 //Save the image and create the wallpaper chooser intent.
@@ -287,7 +287,7 @@ public class Gallery111894 extends MivorioActivity {
                     }
                     if (c != null) c.close();
                     if (imageUri != null) {
-                        Intent setWallpaperIntent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
+                        Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         setWallpaperIntent.setDataAndType(imageUri, "image/*");
                         setWallpaperIntent.putExtra("mimeType", "image/*");
                         String title = getString(R.string.set_as_chooser_title);
@@ -407,7 +407,7 @@ public class Gallery111894 extends MivorioActivity {
                 // Storage permission is needed to save the image first.
                 @SuppressWarnings("ResourceType")
                 int isGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (isGranted != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (isGranted != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
 
                         String message = getString(R.string.file_save_permission_request);
@@ -460,7 +460,7 @@ public class Gallery111894 extends MivorioActivity {
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        intent = new Intent(android.content.Intent.ACTION_SEND);
+                        intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String assetFileName = getAssetPath(entryId);
                         if(assetFileName != "") {
@@ -488,7 +488,7 @@ public class Gallery111894 extends MivorioActivity {
         super.onCreate(savedInstanceState);
         // The receiver is registered here and unregistered in onDestroy; the two calls must stay
         // paired.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
         registerReceiver(this.wallpaperChangedReceiver, filter);
         if (cacheSize == -1) {

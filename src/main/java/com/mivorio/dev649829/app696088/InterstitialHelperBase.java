@@ -105,6 +105,6 @@ public abstract class InterstitialHelperBase {
     static AudioServiceReceiver audioReceiver;
     static boolean audioPaused;
     static AudioItem currentAudio;
-    static android.content.Context appContext;
+    static Context appContext;
     
 }
