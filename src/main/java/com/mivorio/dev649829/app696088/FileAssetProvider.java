@@ -101,7 +101,7 @@ public class FileAssetProvider extends ContentProvider {
         if (assetFileSize == 0) {
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(assetFileSize), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), assetFileSize, "image/jpeg", uri.getLastPathSegment()});
         }
 
         return cursor;
@@ -116,6 +116,6 @@ public class FileAssetProvider extends ContentProvider {
      * The message is built from the application instance, not the provider context.
      */
     private static String fileNotFoundMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 }

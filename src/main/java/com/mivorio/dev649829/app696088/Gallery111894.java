@@ -90,9 +90,8 @@ public class Gallery111894 extends MivorioActivity {
      * Returns the Uri pointing to the newly saved image, or null when the copy fails.
      */
     private Uri saveAssetToPictures(int position, boolean forWallpaper){
-        String assetFileName;
         //Get asset
-        assetFileName = getAssetPath(position);
+        String assetFileName = getAssetPath(position);
         Uri assetUri = null;
         if(assetFileName != "") {
             assetUri = Uri.parse(assetFileName);
@@ -191,29 +190,25 @@ public class Gallery111894 extends MivorioActivity {
      * that also holds the thumbnails.
      */
     private String getAssetPath(int position) {
-        String filename;
         final String assetPathPrefix = "Gallery111894/gallery_696088_649829_111894/";
         String[] assetFileNames =  getResources().getStringArray(R.array.Gallery111894_photo_files);
-        if ((assetFileNames[position]) != "") {
-            filename = assetPathPrefix + assetFileNames[position];
-            return filename;
+        if (assetFileNames[position] != "") {
+            return assetPathPrefix + assetFileNames[position];
         }
         return "";
     }
 
     private static String uniqueFileUri(String dir, String baseFileName, String fileType){
 
-        String finalExt = fileType;
-        String finalName = baseFileName + finalExt;
+        String finalName = baseFileName + fileType;
         int nonDuplicateNumber = 0;
         File outFile = new File(dir, finalName);
         while(outFile.exists()){
             nonDuplicateNumber++;
-            finalName = baseFileName + nonDuplicateNumber + finalExt;
+            finalName = baseFileName + nonDuplicateNumber + fileType;
             outFile = new File(dir, finalName);
         }
-        String generatedFullName = "file://" + dir + File.separator + finalName;
-        return  generatedFullName;
+        return "file://" + dir + File.separator + finalName;
     }
 
     /**
@@ -259,8 +254,7 @@ public class Gallery111894 extends MivorioActivity {
 
             if (this.wallpaperEnabled) {
                 //Save the image and create the wallpaper chooser intent.
-                String assetFileName;
-                assetFileName = getAssetPath(position);
+                String assetFileName = getAssetPath(position);
 
                 if (assetFileName != "") {
                     Uri assetUri = saveAssetToPictures(position, this.wallpaperEnabled);
@@ -270,9 +264,8 @@ public class Gallery111894 extends MivorioActivity {
                     }
                     File file = new File(assetUri.getPath());
                     String path = file.getAbsolutePath();
-                    Cursor c = null ;
                     Uri imageUri = null;
-                    c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] {MediaStore.Images.ImageColumns._ID },
                             MediaStore.Images.ImageColumns.DATA + "=? ",
                             new String[] {path}, null );
@@ -310,8 +303,7 @@ public class Gallery111894 extends MivorioActivity {
                                             // It is cleared again if the asset cannot be opened.
                                             this.wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(assetFileName);
-                                            WallpaperManager mWallManager = WallpaperManager.getInstance(Gallery111894.this);
-                                            mWallManager.setStream(in);
+                                            WallpaperManager.getInstance(Gallery111894.this).setStream(in);
                                             in.close();
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
@@ -334,8 +326,7 @@ public class Gallery111894 extends MivorioActivity {
                         // Same pending handshake as the fallback path above.
                         this.wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(assetFileName);
-                        WallpaperManager mWallManager = WallpaperManager.getInstance(Gallery111894.this);
-                        mWallManager.setStream(in);
+                        WallpaperManager.getInstance(Gallery111894.this).setStream(in);
                         in.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -364,8 +355,7 @@ public class Gallery111894 extends MivorioActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentNames = getResources().getStringArray(R.array.activity_000_classes);
-        return parentNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -495,7 +485,7 @@ public class Gallery111894 extends MivorioActivity {
             cacheSize = AppConfig.getCacheSize(this);
         }
         setToolbarTitle(R.string.Gallery111894_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -542,7 +532,7 @@ public class Gallery111894 extends MivorioActivity {
         }
 
         //Ad loader
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAds(this, contentAdLayout);
     }
 
@@ -652,8 +642,7 @@ public class Gallery111894 extends MivorioActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view);
-            return holder;
+            return new ThumbnailHolder(view);
 
         }
 
@@ -665,8 +654,7 @@ public class Gallery111894 extends MivorioActivity {
             }
 
             final String BASE_PATH = "Gallery111894/gallery_696088_649829_111894/";
-            String fileName = photoFiles[position];
-            fileName = BASE_PATH + fileName;
+            String fileName = BASE_PATH + photoFiles[position];
             ThumbnailLoadTask task = new ThumbnailLoadTask(h.thumbnail, fileName);
             // The tag records which file this view now expects. It is cleared at once when the
             // cache already holds the drawable.
@@ -693,7 +681,7 @@ public class Gallery111894 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(thumbnailParams);

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -209,20 +208,17 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 	
 	private static String uniqueFileUri(String rootFolderPath, String baseName, String extension) {
 		// Add a number to the end if the baseName already exists
-		String fileName = baseName;
-		fileName += extension;
+		String fileName = baseName + extension;
 		File newFile = new File(rootFolderPath, fileName);
 		int counter = 0;
 		
 		while (newFile.exists()) {
 			counter++;
-			fileName = baseName;
-			fileName += counter + extension;
+			fileName = baseName + counter + extension;
 			newFile = new File(rootFolderPath, fileName);
 		}
 		
-		String uniquePath = "file://" + rootFolderPath + File.separator + fileName;
-		return uniquePath;
+		return "file://" + rootFolderPath + File.separator + fileName;
 	}
 	
 	/**
@@ -388,7 +384,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 
 		// Initialize photo content
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		
 		// Get size of 16dp in pixels to set page margins in ViewPager
 		int sixteen_dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -412,7 +408,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 			}
 		}	
 		
-		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 	
 	@Override
@@ -702,10 +698,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
@@ -735,7 +728,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 				// so they are updated the next time they're shown
 				for(int i = 0; i < pagerAdapter.getCount(); i++) {
 					WeakReference<Fragment> fr = pagerAdapter.fragmentRefs.get(i);
-					Fragment frag = (fr != null) ? (Fragment)fr.get() : null;
+					Fragment frag = (fr != null) ? fr.get() : null;
 					if(i != currentIndex && frag != null) {
 						PhotoViewerFragment photoViewFragment = (PhotoViewerFragment)frag; 
 						photoViewFragment.setCaptionVisible(captionsVisible, false);

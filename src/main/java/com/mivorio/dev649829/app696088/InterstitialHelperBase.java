@@ -88,8 +88,7 @@ public abstract class InterstitialHelperBase {
         				// Only the first Paused event while audioPaused is set stores the item.
         				// Clearing the flag makes later ones ignored.
         				if(InterstitialHelperBase.audioPaused) {
-    						Object audio = intent.getParcelableExtra("");
-    						InterstitialHelperBase.currentAudio = (AudioItem)audio;
+    						InterstitialHelperBase.currentAudio = intent.getParcelableExtra("");
     						InterstitialHelperBase.audioPaused = false;
         				}
 

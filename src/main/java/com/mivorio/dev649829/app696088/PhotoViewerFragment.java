@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		Glide.with(this).load("file:///android_asset/" + args.getString(ARG_ASSET_PATH)).into(photo);
 		registerForContextMenu(photo);
 
