@@ -448,21 +448,18 @@ public class Gallery111894 extends MivorioActivity {
                 break;
             case 3: /* Share clicked */
                 if (shareEnabled) {
-                    Intent intent = null;
-                    if (shareEnabled) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String assetFileName = getAssetPath(entryId);
-                        if(assetFileName != "") {
-                            // The share URI is served by FileAssetProvider. It strips the leading
-                            // slash and opens the remaining path as an asset, so the path must be
-                            // the full asset path.
-                            Uri p = Uri.parse("content://com.mivorio.dev649829.app696088.provider.FileAssetProvider" + "/" + assetFileName);
-                            intent.putExtra(Intent.EXTRA_STREAM, p);
-                            String title = getString(R.string.share_using);
-                            intent = Intent.createChooser(intent, title);
-                        }else intent = null;
-                    }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String assetFileName = getAssetPath(entryId);
+                    if(assetFileName != "") {
+                        // The share URI is served by FileAssetProvider. It strips the leading
+                        // slash and opens the remaining path as an asset, so the path must be
+                        // the full asset path.
+                        Uri p = Uri.parse("content://com.mivorio.dev649829.app696088.provider.FileAssetProvider" + "/" + assetFileName);
+                        intent.putExtra(Intent.EXTRA_STREAM, p);
+                        String title = getString(R.string.share_using);
+                        intent = Intent.createChooser(intent, title);
+                    }else intent = null;
                     if (intent != null)
                         startActivity(intent);
                 }

@@ -520,20 +520,17 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 		Intent intent = null;
 		
 		if(shareEnabled) {
-			Intent shareIntent = null;
-			if(shareEnabled) {
-				shareIntent = new Intent(Intent.ACTION_SEND);
-				// The MIME type is fixed to image/jpeg whatever the file extension. The stream is
-				// served through the app's content provider under the asset path.
-				shareIntent.setType("image/jpeg");
-				String assetPath = getPhotoAssetPath(position);
-				if(assetPath != "") {
-					shareIntent.putExtra(Intent.EXTRA_STREAM, 
-							Uri.parse("content://com.mivorio.dev649829.app696088.provider.FileAssetProvider/" + assetPath));
-				}
-				else {
-					shareIntent = null;
-				}
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			// The MIME type is fixed to image/jpeg whatever the file extension. The stream is
+			// served through the app's content provider under the asset path.
+			shareIntent.setType("image/jpeg");
+			String assetPath = getPhotoAssetPath(position);
+			if(assetPath != "") {
+				shareIntent.putExtra(Intent.EXTRA_STREAM, 
+						Uri.parse("content://com.mivorio.dev649829.app696088.provider.FileAssetProvider/" + assetPath));
+			}
+			else {
+				shareIntent = null;
 			}
 			
 			if(shareIntent != null)
