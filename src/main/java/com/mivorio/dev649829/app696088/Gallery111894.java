@@ -51,7 +51,7 @@ import java.io.OutputStream;
  */
 public class Gallery111894 extends MivorioActivity {
     GalleryAdapter adapter;
-    private static MivorioActivity.ThemeSupport helper = new MivorioActivity.ThemeSupport();
+    private static MivorioActivity.ThemeSupport themeHelper = new MivorioActivity.ThemeSupport();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int cacheSize = -1;
@@ -365,7 +365,7 @@ public class Gallery111894 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.hasTheme(this, "material");
+        return themeHelper.hasTheme(this, "material");
     }
 
     @Override
@@ -383,7 +383,7 @@ public class Gallery111894 extends MivorioActivity {
      * adapter position of the long-pressed thumbnail.
      */
     public boolean onContextItemSelected(MenuItem item) {
-        boolean isDefault = true;
+        boolean handled = true;
         int entryId = item.getItemId();
         if (entryId == -1)
             return super.onContextItemSelected(item);
@@ -467,7 +467,7 @@ public class Gallery111894 extends MivorioActivity {
             default:
                 return super.onContextItemSelected(item);
         }
-        return isDefault;
+        return handled;
     }
 
     @Override
@@ -619,9 +619,9 @@ public class Gallery111894 extends MivorioActivity {
          * Thumbnails come from photo_index_files, while save and share use photo_files. The two
          * arrays must list images in the same order so that positions agree.
          */
-        int photoFilesResId = R.array.Gallery111894_photo_index_files;
+        int thumbnailFilesResId = R.array.Gallery111894_photo_index_files;
         Resources resources = Gallery111894.this.getResources();
-        String photoFiles[] = resources.getStringArray(photoFilesResId);
+        String thumbnailFiles[] = resources.getStringArray(thumbnailFilesResId);
 
 
         public GalleryAdapter(Context context) {
@@ -632,7 +632,7 @@ public class Gallery111894 extends MivorioActivity {
 
         @Override
         public int getItemCount() {
-            return photoFiles.length;
+            return thumbnailFiles.length;
         }
 
         @Override
@@ -651,7 +651,7 @@ public class Gallery111894 extends MivorioActivity {
             }
 
             final String BASE_PATH = "Gallery111894/gallery_696088_649829_111894/";
-            String fileName = BASE_PATH + photoFiles[position];
+            String fileName = BASE_PATH + thumbnailFiles[position];
             ThumbnailLoadTask task = new ThumbnailLoadTask(h.thumbnail, fileName);
             // The tag records which file this view now expects. It is cleared at once when the
             // cache already holds the drawable.

@@ -120,7 +120,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 		}	
 	}
 	
-	private Uri copyAssetToPictures(int position, boolean keepFileName) {
+	private Uri copyAssetToPictures(int position, boolean forWallpaper) {
 		Uri resultUri = null;
 		File exportFile = null;
 
@@ -140,7 +140,7 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 
 		String baseName = assetName;
 		String extension = assetFileExtension;
-		if(keepFileName) {
+		if(forWallpaper) {
 		    if(assetName != null && !"".equals(assetName)) {
 		    	baseName = assetName;
 		    	extension = assetFileExtension;
@@ -572,13 +572,13 @@ public class Gallery111894_Content extends MivorioActivity implements ViewPager.
 					if(assetPath != "") {
 						// Passing true names the copy "wallpaper", with a number added when the
 						// name is taken.
-						Uri wallpaperStream = copyAssetToPictures(position, wallpaperEnabled);
-						if(wallpaperStream == null) {
+						Uri wallpaperUri = copyAssetToPictures(position, wallpaperEnabled);
+						if(wallpaperUri == null) {
 							Toast.makeText(Gallery111894_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 							return;
 						}
 						
-						File wallpaperFile = new File(wallpaperStream.getPath());
+						File wallpaperFile = new File(wallpaperUri.getPath());
 						String filePath = wallpaperFile.getAbsolutePath();
 						Uri contentUri = null;
 
